@@ -1,0 +1,16 @@
+package com.yc.ycwebviewsdk.listener;
+
+public interface DialogClickListener {
+
+    void onMoreShareClick();
+
+    void onMoreCopyClick();
+
+    void onMoreRefreshClick();
+
+    void onMoreChroumClick();
+
+    void onMoreCloseClick();
+
+    void onMoreDismiss();
+}

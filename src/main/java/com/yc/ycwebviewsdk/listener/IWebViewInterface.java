@@ -1,0 +1,6 @@
+package com.yc.ycwebviewsdk.listener;
+
+public interface IWebViewInterface {
+    void setActionBarVisible(boolean visible);
+    void setTitle(String title);
+}

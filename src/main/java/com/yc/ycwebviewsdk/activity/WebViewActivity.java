@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
     }
 
     private void startLoadUrl() {
-        setTitle(mTitleStr);
+        mTitleBar.setTitle(mTitleStr);
         Map<String, String> header = new HashMap<>();
         if (getIntent() != null && getIntent().getExtras() != null
                 && getIntent().getExtras().getSerializable("header") != null) {

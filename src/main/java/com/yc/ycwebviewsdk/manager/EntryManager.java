@@ -22,7 +22,7 @@ public class EntryManager {
         args.putString("url", url);
 
         Intent intent = new Intent();
-        intent.setClassName(context, "com.tudou.tdwebviewsdk.activity.WebViewActivity");
+        intent.setClassName(context, "com.yc.ycwebviewsdk.activity.WebViewActivity");
 
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

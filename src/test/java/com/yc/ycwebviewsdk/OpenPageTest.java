@@ -1,0 +1,39 @@
+package com.yc.ycwebviewsdk;
+
+import android.os.Bundle;
+import android.webkit.CookieManager;
+
+import com.garrimex.base.service.GarrimexService;
+import com.garrimex.base.service.IDataSource;
+import com.garrimex.base.ui.titlebar.YCTitleBar;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: open a page. */
+public class OpenPageTest extends WebViewTestBase {
+
+    @Test
+    public void loadsUrlWithCookieHeadersUserAgentAndTitle() {
+        signIn();
+        IDataSource data = GarrimexService.getService(IDataSource.class);
+        Bundle args = new Bundle();
+        HashMap<String, String> header = new HashMap<>();
+        header.put("X-From", "host");
+        args.putSerializable("header", header);
+        args.putString("title", "活动");
+        start("http://video.tudou.com/page?a=1", args);
+
+        assertEquals("http://video.tudou.com/page?a=1&ud=" + data.getUtdid(), loaded());
+        assertEquals(header, shadowOf(webView).getLastAdditionalHttpHeaders());
+        assertTrue(CookieManager.getInstance().getCookie("http://www.youku.com").contains("uid=" + data.getCachedYCUserInfo().encoderUserId));
+        String ua = webView.getSettings().getUserAgentString();
+        assertTrue(ua, ua.contains("Bridge_SDK; GUID " + data.getGUID() + "; UTDID " + data.getUtdid() + ";"));
+        assertEquals("活动", ((YCTitleBar) activity.findViewById(R.id.wb_wbview_toolbar)).getTitle());
+    }
+}

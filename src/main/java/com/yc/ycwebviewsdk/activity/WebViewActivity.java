@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
@@ -28,12 +29,18 @@ import com.yc.ycwebviewsdk.interfaces.LoadUrlJSBridge;
 import com.yc.ycwebviewsdk.interfaces.LoginJSBridge;
 import com.yc.ycwebviewsdk.interfaces.UserBehaviourJSBridge;
 import com.yc.ycwebviewsdk.listener.IWebViewInterface;
+import com.yc.ycwebviewsdk.manager.ChooseManager;
 import com.yc.ycwebviewsdk.manager.CookieManager;
 import com.yc.ycwebviewsdk.manager.EmptyPageManager;
 import com.yc.ycwebviewsdk.manager.WebViewUtils;
 import com.yc.ycwebviewsdk.schemejs.SchemeJsBase;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsComment;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsHomePage;
 import com.yc.ycwebviewsdk.schemejs.SchemeJsLogin;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsPlayerPage;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsSelfChannel;
 import com.yc.ycwebviewsdk.schemejs.SchemeJsShare;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsWebview;
 import com.yc.ycwebviewsdk.utils.BaseUtils;
 import com.yc.ycwebviewsdk.utils.MoreClickUtil;
 import com.yc.ycwebviewsdk.utils.WebViewUTUtils;
@@ -67,6 +74,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
     SchemeJsShare schemeJsShare;
     SchemeJsLogin schemeJsLogin;
     public EmptyPageManager mEmptyManager;
+    private ChooseManager mChooseManager;
 
     public ArrayList<SchemeJsBase> schemeJsBaseList;
 
@@ -81,6 +89,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
         initJs();
         initScheme();
         initWebViewWrapper();
+        mChooseManager = new ChooseManager(this, 0, this);
         startLoadUrl();
     }
 
@@ -112,6 +121,11 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
         schemeJsLogin.registerLoginReceiver();
         schemeJsBaseList.add(schemeJsShare);
         schemeJsBaseList.add(schemeJsLogin);
+        schemeJsBaseList.add(new SchemeJsComment());
+        schemeJsBaseList.add(new SchemeJsHomePage());
+        schemeJsBaseList.add(new SchemeJsPlayerPage());
+        schemeJsBaseList.add(new SchemeJsSelfChannel());
+        schemeJsBaseList.add(new SchemeJsWebview());
     }
 
     private void initView() {
@@ -232,6 +246,20 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
                 super.onCloseWindow(window);
                 finish();
             }
+
+            @Override
+            public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+                mChooseManager.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+                return true;
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+                mChooseManager.openFileChooser(uploadMsg, acceptType);
+            }
+
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                mChooseManager.openFileChooser(uploadMsg, acceptType, capture);
+            }
         };
         mWebViewWrapper.setWebViewClient(webViewClient);
         mWebViewWrapper.setWebChromeClient(mWebChromeClient);
@@ -281,6 +309,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
     @Override
     protected  void onActivityResult(int requestCode, int resultCode, Intent data){
         super.onActivityResult(requestCode, resultCode, data);
+        mChooseManager.onActivityResult(requestCode, resultCode, data, mWebViewWrapper.getWebView());
         switch (resultCode){
             case 1312:
                 JSONObject jsonObject = new JSONObject();
@@ -300,6 +329,12 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
 
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mChooseManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     /******************************************************TitlebarClickListener接口*****************************************************************/
 
@@ -382,7 +417,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
 
     @Override
     public void onDialoListItemClicked(DialogListData dialogListData) {
-
+        mChooseManager.onDialoListItemClicked(dialogListData);
     }
 
     @Override
@@ -392,7 +427,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
 
     @Override
     public void onDialoListBackPressed() {
-
+        mChooseManager.cancelUploadPic();
     }
 
     /******************************************************IWebViewInterface接口*****************************************************************/

@@ -63,18 +63,28 @@ public class ChooseManager {
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+        openFileChooser(uploadMsg, acceptType, null);
     }
 
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-
+        showPickerDialog(uploadMsg, new UploadHandler.FileChooserParams(acceptType, capture));
     }
 
     public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+        showPickerDialog(filePathCallback, new UploadHandler.FileChooserParams(fileChooserParams));
+    }
 
+    private void showPickerDialog(ValueCallback uploadMsg, UploadHandler.FileChooserParams params) {
+        mUploadMessage = uploadMsg;
+        mParams = params;
+        initPickerDialog();
+        mPickerDialog.show(mActivity, mPickerDialogArray, mPickerDialogListener);
     }
 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-
+        if (mPicker != null) {
+            mPicker.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     private void cameraPic() {
@@ -122,7 +132,9 @@ public class ChooseManager {
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent, WebView paramWebView) {
-
+        if (mPicker != null) {
+            mPicker.onActivityResult(requestCode, resultCode, intent);
+        }
     }
 
     public void onDialoListItemClicked(DialogListData bean) {

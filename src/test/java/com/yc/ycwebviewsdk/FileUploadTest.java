@@ -1,0 +1,71 @@
+package com.yc.ycwebviewsdk;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: a page's file input. */
+public class FileUploadTest extends WebViewTestBase {
+    private final List<Uri[]> answers = new ArrayList<>();
+    private final ValueCallback<Uri[]> callback = answers::add;
+
+    private void pick(int item) {
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void galleryPickWaitsForPermissionThenAnswersUri() {
+        start("https://example.com/", null);
+        pick(1);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult gallery = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.intent.getAction());
+
+        Uri photo = Uri.parse("content://media/external/images/media/5");
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[]{photo}, answers.get(0));
+    }
+
+    @Test
+    public void cameraShotAnswersUriAndCancelsAnswerNull() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start("https://example.com/", null);
+        pick(0);
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, answers.get(0).length);
+        assertEquals(camera.intent.getParcelableExtra("output"), answers.get(0)[0]);
+
+        pick(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        pick(2);
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, null);
+        ShadowAlertDialog.getLatestDialog().cancel();
+        idle();
+        assertEquals(4, answers.size());
+        assertNull(answers.get(1));
+        assertNull(answers.get(2));
+        assertNull(answers.get(3));
+    }
+}

@@ -36,4 +36,22 @@ public class OpenPageTest extends WebViewTestBase {
         assertTrue(ua, ua.contains("Bridge_SDK; GUID " + data.getGUID() + "; UTDID " + data.getUtdid() + ";"));
         assertEquals("活动", ((YCTitleBar) activity.findViewById(R.id.wb_wbview_toolbar)).getTitle());
     }
+
+    @Test
+    public void pageTitleShowsUnlessPartOfUrlOrTurnedOff() {
+        start("https://example.com/", null);
+        shadowOf(webView).pushEntryToHistory("https://example.com/");
+        YCTitleBar titleBar = activity.findViewById(R.id.wb_wbview_toolbar);
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "示例页面");
+        assertEquals("示例页面", titleBar.getTitle());
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "example.com");
+        assertEquals("示例页面", titleBar.getTitle());
+
+        Bundle args = new Bundle();
+        args.putBoolean("KEY_EXTRA_SET_TITLE_FROM_SITE", false);
+        start("https://example.com/", args);
+        shadowOf(webView).pushEntryToHistory("https://example.com/");
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "示例页面");
+        assertEquals("", ((YCTitleBar) activity.findViewById(R.id.wb_wbview_toolbar)).getTitle());
+    }
 }

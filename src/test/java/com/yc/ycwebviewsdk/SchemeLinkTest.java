@@ -13,11 +13,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19 to 21: the scheme links that the page follows. */
+/** Jobs 17 to 22: the links that the page follows. */
 public class SchemeLinkTest extends WebViewTestBase {
 
     @Test
@@ -65,5 +66,48 @@ public class SchemeLinkTest extends WebViewTestBase {
 
         start(intent);
         assertEquals("https://example.com/next?a=1", loaded());
+    }
+
+    @Test
+    public void shareLinkShares() {
+        start("https://example.com/", null);
+        client().shouldOverrideUrlLoading(webView, "tudou://jsbshare?title=" + Uri.encode("标题") + "&weburl=" + Uri.encode("https://example.com/s") + "&imageurl=i&desc=d");
+        Intent share = shared();
+        assertEquals("https://example.com/s", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("标题", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void loginLinkReportsLogsInThenReportsSuccessAndReloadsGamePage() {
+        start("http://video.tudou.com/game", null);
+        client().shouldOverrideUrlLoading(webView, "tudou://jsblogin?log=" + Uri.encode("{\"from\":\"game\"}"));
+        assertTrue(log("UTReport").contains("custom page_td_login page_td_login_loginto"));
+        assertTrue(log("UTReport").contains("from=game"));
+        idle();
+        assertTrue(GarrimexService.getService(IDataSource.class).isLogined());
+        assertTrue(log("UTReport").contains("custom page_td_login page_td_login_loginsuc"));
+        assertTrue(loaded().contains("showLoginViewCallback"));
+        assertEquals(1, shadowOf(webView).getReloadInvocations());
+    }
+
+    @Test
+    public void otherLinksLoadInPlaceOrGoToTheirAppAndApkDownloadsGoToTheSystem() {
+        start("https://example.com/", null);
+        assertFalse(client().shouldOverrideUrlLoading(webView, "HTTPS://example.com/x"));
+        assertFalse(client().shouldOverrideUrlLoading(webView, "file:///android_asset/a.html"));
+        assertTrue(client().shouldOverrideUrlLoading(webView, "tenvideo2://open"));
+        assertNull(nextStarted());
+        assertTrue(client().shouldOverrideUrlLoading(webView, "youku://play?vid=v9"));
+        assertNull(nextStarted());
+        assertTrue(log("LocalServices").contains("goPlay v9"));
+        assertTrue(client().shouldOverrideUrlLoading(webView, "market://details?id=a.b"));
+        assertEquals(Uri.parse("market://details?id=a.b"), nextStarted().getData());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/f.pdf", "ua", "", "application/pdf", 1);
+        assertNull(nextStarted());
+        shadowOf(webView).getDownloadListener().onDownloadStart("https://example.com/App.APK", "ua", "", "application/vnd.android.package-archive", 1);
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://example.com/App.APK", download.getDataString());
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,5 +68,19 @@ public class FileUploadTest extends WebViewTestBase {
         assertNull(answers.get(1));
         assertNull(answers.get(2));
         assertNull(answers.get(3));
+    }
+
+    @Test
+    public void olderFileChooserFormGetsTheUriItself() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start("https://example.com/", null);
+        final List<Uri> older = new ArrayList<>();
+        Method open = shadowOf(webView).getWebChromeClient().getClass().getMethod("openFileChooser", ValueCallback.class, String.class);
+        open.setAccessible(true);
+        open.invoke(shadowOf(webView).getWebChromeClient(), (ValueCallback<Uri>) older::add, "image/*");
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        Uri photo = Uri.parse("content://media/external/images/media/6");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, older.get(0));
     }
 }

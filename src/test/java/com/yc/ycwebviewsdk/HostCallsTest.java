@@ -18,8 +18,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -44,6 +46,18 @@ public class HostCallsTest extends WebViewTestBase {
 
         cookies.setCookie(app, "http://m.video.tudou.com/p", "k=v");
         assertEquals("v", cookies.getCookieFromURL("http://m.video.tudou.com/p").get("k"));
+
+        final List<String> cleared = new ArrayList<>();
+        WebView webView = new WebView(app);
+        shadowOf(webView).pushEntryToHistory("http://a.com/1");
+        webView.loadUrl("http://a.com/2");
+        cookies.clearCookie(app, webView, new CookieManager.ClearCookieFilter() {
+            public boolean shouldClearUrl(String url) {
+                cleared.add(url);
+                return false;
+            }
+        });
+        assertEquals("[http://a.com/1, http://a.com/2]", cleared.toString());
     }
 
     @Test

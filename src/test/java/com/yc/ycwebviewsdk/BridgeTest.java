@@ -136,7 +136,7 @@ public class BridgeTest extends WebViewTestBase {
         start(URL, null);
         bridge().showUploadVideoPage("{\"topic\":\"t\"}");
         ShadowActivity.IntentForResult upload = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Uri.parse("tudou://upload"), upload.intent.getData());
+        assertEquals("upload", upload.intent.getData().getHost());
         assertEquals(8213, upload.requestCode);
     }
 

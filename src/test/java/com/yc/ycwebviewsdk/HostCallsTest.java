@@ -41,11 +41,11 @@ public class HostCallsTest extends WebViewTestBase {
         assertEquals("{a=1, b=3}", new TreeMap<>(cookies.mergeCookie("a=1;b=2", "b=3")).toString());
         Method topDomain = CookieManager.class.getDeclaredMethod("getTopDomain", String.class);
         topDomain.setAccessible(true);
-        assertEquals("tudou.com", topDomain.invoke(cookies, "http://m.video.tudou.com/p"));
+        assertEquals("example.com", topDomain.invoke(cookies, "http://m.video.example.com/p"));
         assertEquals("127.0.0.1", topDomain.invoke(cookies, "http://127.0.0.1/p"));
 
-        cookies.setCookie(app, "http://m.video.tudou.com/p", "k=v");
-        assertEquals("v", cookies.getCookieFromURL("http://m.video.tudou.com/p").get("k"));
+        cookies.setCookie(app, "http://m.video.example.com/p", "k=v");
+        assertEquals("v", cookies.getCookieFromURL("http://m.video.example.com/p").get("k"));
 
         final List<String> cleared = new ArrayList<>();
         WebView webView = new WebView(app);

@@ -27,11 +27,11 @@ public class OpenPageTest extends WebViewTestBase {
         header.put("X-From", "host");
         args.putSerializable("header", header);
         args.putString("title", "活动");
-        start("http://video.tudou.com/page?a=1", args);
+        start("http://test-host.example/page?a=1", args);
 
-        assertEquals("http://video.tudou.com/page?a=1&ud=" + data.getUtdid(), loaded());
+        assertEquals("http://test-host.example/page?a=1&ud=" + data.getUtdid(), loaded());
         assertEquals(header, shadowOf(webView).getLastAdditionalHttpHeaders());
-        assertTrue(CookieManager.getInstance().getCookie("http://www.youku.com").contains("uid=" + data.getCachedYCUserInfo().encoderUserId));
+        assertTrue(CookieManager.getInstance().getCookie(com.yc.ycwebviewsdk.manager.CookieManager.URL_MAIN).contains("uid=" + data.getCachedYCUserInfo().encoderUserId));
         String ua = webView.getSettings().getUserAgentString();
         assertTrue(ua, ua.contains("Bridge_SDK; GUID " + data.getGUID() + "; UTDID " + data.getUtdid() + ";"));
         assertEquals("活动", ((YCTitleBar) activity.findViewById(R.id.wb_wbview_toolbar)).getTitle());

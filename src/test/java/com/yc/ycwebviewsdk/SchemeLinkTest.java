@@ -26,15 +26,15 @@ public class SchemeLinkTest extends WebViewTestBase {
         start("https://example.com/", null);
         IDataSource data = GarrimexService.getService(IDataSource.class);
 
-        assertTrue(client().shouldOverrideUrlLoading(webView, "tudou://jsbcomment"));
+        assertTrue(client().shouldOverrideUrlLoading(webView, "app://jsbcomment"));
         assertTrue(data.isLogined());
         idle();
         assertTrue(loaded().contains("showLoginViewCallback"));
 
-        client().shouldOverrideUrlLoading(webView, "tudou://jsbcomment");
+        client().shouldOverrideUrlLoading(webView, "app://jsbcomment");
         assertNull(nextStarted());
 
-        client().shouldOverrideUrlLoading(webView, "tudou://jsbcomment");
+        client().shouldOverrideUrlLoading(webView, "app://jsbcomment");
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(WebSendCommentActivity.class.getName(), forResult.intent.getComponent().getClassName());
         assertEquals(1312, forResult.requestCode);
@@ -49,7 +49,7 @@ public class SchemeLinkTest extends WebViewTestBase {
     @Test
     public void appLinksAreHandedOnAsView() {
         start("https://example.com/", null);
-        for (String url : new String[]{"tudou://welcome", "tudou://jsbplay?vid=v1", "tudou://jsbindividual?uid=7"}) {
+        for (String url : new String[]{"app://welcome", "app://jsbplay?vid=v1", "app://jsbindividual?uid=7"}) {
             assertTrue(client().shouldOverrideUrlLoading(webView, url));
             Intent intent = nextStarted();
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
@@ -71,7 +71,7 @@ public class SchemeLinkTest extends WebViewTestBase {
     @Test
     public void shareLinkShares() {
         start("https://example.com/", null);
-        client().shouldOverrideUrlLoading(webView, "tudou://jsbshare?title=" + Uri.encode("标题") + "&weburl=" + Uri.encode("https://example.com/s") + "&imageurl=i&desc=d");
+        client().shouldOverrideUrlLoading(webView, "app://jsbshare?title=" + Uri.encode("标题") + "&weburl=" + Uri.encode("https://example.com/s") + "&imageurl=i&desc=d");
         Intent share = shared();
         assertEquals("https://example.com/s", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("标题", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -79,8 +79,8 @@ public class SchemeLinkTest extends WebViewTestBase {
 
     @Test
     public void loginLinkReportsLogsInThenReportsSuccessAndReloadsGamePage() {
-        start("http://video.tudou.com/game", null);
-        client().shouldOverrideUrlLoading(webView, "tudou://jsblogin?log=" + Uri.encode("{\"from\":\"game\"}"));
+        start("http://test-host.example/game", null);
+        client().shouldOverrideUrlLoading(webView, "app://jsblogin?log=" + Uri.encode("{\"from\":\"game\"}"));
         assertTrue(log("UTReport").contains("custom page_td_login page_td_login_loginto"));
         assertTrue(log("UTReport").contains("from=game"));
         idle();

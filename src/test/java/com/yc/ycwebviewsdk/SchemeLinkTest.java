@@ -58,14 +58,17 @@ public class SchemeLinkTest extends WebViewTestBase {
     }
 
     @Test
-    public void jumpOpensNewWebViewActivityOnWebUrl() {
+    public void jumpOpensNewWebViewActivityOnWebUrlOfTheAppsSites() {
         start("https://example.com/", null);
-        client().shouldOverrideUrlLoading(webView, "ycwebview://jsbjump?weburl=" + Uri.encode("https://example.com/next?a=1"));
+        client().shouldOverrideUrlLoading(webView, "ycwebview://jsbjump?weburl=" + Uri.encode("http://test-host.example/next?a=1"));
         Intent intent = nextStarted();
         assertEquals(WebViewActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
 
         start(intent);
-        assertEquals("https://example.com/next?a=1", loaded());
+        assertEquals("http://test-host.example/next?a=1&ud=" + GarrimexService.getService(IDataSource.class).getUtdid(), loaded());
+
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("ycwebview://jsbjump?weburl=" + Uri.encode("https://example.com/next"))));
+        assertNull(loaded());
     }
 
     @Test

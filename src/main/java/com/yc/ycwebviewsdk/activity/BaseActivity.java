@@ -11,6 +11,7 @@ import com.yc.ycwebviewsdk.dialog.DialogList;
 import com.yc.ycwebviewsdk.dialog.DialogMoreUtils;
 import com.yc.ycwebviewsdk.listener.DialogClickListener;
 import com.yc.ycwebviewsdk.manager.EmptyPageManager;
+import com.yc.ycwebviewsdk.manager.SchemeManager;
 import com.yc.ycwebviewsdk.manager.SetManager;
 import com.yc.ycwebviewsdk.utils.BaseUtils;
 import com.yc.ycwebviewsdk.web.WebViewWrapper;
@@ -61,12 +62,13 @@ public abstract class BaseActivity extends com.garrimex.base.ui.BaseActivity
         Uri data = intent.getData();
         if (null != data && data.getHost() != null && data.getHost().equals("jsbjump")) {
             String url = data.getQueryParameter("weburl");
-            mUrl = url;
+            // 跳转链接只打开本应用站点的页面
+            mUrl = url != null && SchemeManager.getInstance().shouldOverrideUrlByGame(url) ? url : null;
         } else {
             String url = intent.getStringExtra("url");
             mUrl = url;
         }
-        Log.e("webViewLoadUrl",mUrl);
+        Log.e("webViewLoadUrl",String.valueOf(mUrl));
         mSetTitleFromSite = intent.getBooleanExtra("KEY_EXTRA_SET_TITLE_FROM_SITE", true);
         mTitleStr = intent.getStringExtra("title");
         if (mTitleStr == null) {

@@ -32,11 +32,17 @@ public class FileUploadTest extends WebViewTestBase {
     }
 
     @Test
-    public void galleryPickWaitsForPermissionThenAnswersUri() {
+    public void galleryPickWaitsForPermissionThenAnswersUriOrNullWhenDenied() {
         start("https://example.com/", null);
         pick(1);
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
+
+        pick(1);
+        shadowOf(activity).getNextStartedActivityForResult();
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -45,7 +51,7 @@ public class FileUploadTest extends WebViewTestBase {
 
         Uri photo = Uri.parse("content://media/external/images/media/5");
         shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        assertArrayEquals(new Uri[]{photo}, answers.get(0));
+        assertArrayEquals(new Uri[]{photo}, answers.get(1));
     }
 
     @Test

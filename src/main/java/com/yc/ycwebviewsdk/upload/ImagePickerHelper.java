@@ -76,12 +76,19 @@ public class ImagePickerHelper {
             pickFromCamera();
         } else if (requestCode == PERMISSION_REQUEST_CODE_GALLERY && grantResult[0] == PackageManager.PERMISSION_GRANTED) {
             pickFromGallery();
+        } else if ((requestCode == PERMISSION_REQUEST_CODE_CAMERA || requestCode == PERMISSION_REQUEST_CODE_GALLERY) && currentListener != null) {
+            // a denied permission ends the pick with no Uri
+            currentListener.onPickerResult(requestCode == PERMISSION_REQUEST_CODE_CAMERA ? REQUEST_CAMERA : REQUEST_GALLERY, RESULT_CANCELED, null);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             if (REQUEST_CAMERA == requestCode && currentListener != null) {
+                // a cancelled shot leaves the row inserted before capture empty
+                if (resultCode != Activity.RESULT_OK && cameraPictureUrl != null) {
+                    activity.getContentResolver().delete(cameraPictureUrl, null, null);
+                }
                 // Camera apps given EXTRA_OUTPUT may return no intent, or an intent without a Uri.
                 // In those cases the Uri created before capture is used.
                 currentListener.onPickerResult(requestCode, resultCode, data == null ? cameraPictureUrl : data.getData() == null ? cameraPictureUrl : data.getData());

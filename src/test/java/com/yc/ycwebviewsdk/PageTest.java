@@ -63,14 +63,15 @@ public class PageTest extends WebViewTestBase {
         client().onReceivedError(webView, -2, "failed", URL);
         assertEquals(app.getString(R.string.wb_error_load_str), ((TextView) view(R.id.wb_error_text)).getText().toString());
         view(R.id.wb_error_btn).performClick();
-        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(0, shadowOf(webView).getReloadInvocations());
+        assertEquals(URL, loaded());
 
         offline();
         client().onReceivedError(webView, -2, "failed", URL);
         view(R.id.wb_error_btn).performClick();
         assertEquals(app.getString(R.string.wb_error_net_str), ((TextView) view(R.id.wb_error_text)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.wb_error_page).getVisibility());
-        assertEquals(1, shadowOf(webView).getReloadInvocations());
+        assertEquals(0, shadowOf(webView).getReloadInvocations());
     }
 
     @Test

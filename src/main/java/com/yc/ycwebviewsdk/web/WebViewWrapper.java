@@ -212,7 +212,7 @@ public class WebViewWrapper extends FrameLayout {
         @Override
         public void onReceivedError(WebView view, int pErrorCode, String pDescription, String pFailingUrl) {
             super.onReceivedError(view, pErrorCode, pDescription, pFailingUrl);
-            mWrapper.failingUrl = null;
+            mWrapper.failingUrl = pFailingUrl;
             // Hides the web view and the progress bar behind the error view.
             mWrapper.ensureView(mWrapper.mErrorContainer);
         }

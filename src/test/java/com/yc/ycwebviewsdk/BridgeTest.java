@@ -137,7 +137,7 @@ public class BridgeTest extends WebViewTestBase {
         bridge().showUploadVideoPage("{\"topic\":\"t\"}");
         ShadowActivity.IntentForResult upload = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("upload", upload.intent.getData().getHost());
-        assertEquals(8213, upload.requestCode);
+        assertEquals(123, upload.requestCode);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class HostCallsTest extends WebViewTestBase {
         assertEquals("https://example.com/s", share.getStringExtra(Intent.EXTRA_TEXT));
 
         NavUtils.goUpload(from, "topic", 0);
-        assertEquals(8213, shadowOf(from).getNextStartedActivityForResult().requestCode);
+        assertEquals(0, shadowOf(from).getNextStartedActivityForResult().requestCode);
 
         NavUtils.openWebviewByScheme(app, "ycwebview://jsbjump?weburl=x");
         Intent scheme = shadowOf(app).getNextStartedActivity();

@@ -32,7 +32,7 @@ public class NavUtils {
 			pushIntent.setAction(Intent.ACTION_MAIN);
 			pushIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			pushIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			pushIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Any failure to start, including a missing activity, is swallowed.
 			context.startActivity(pushIntent);
 		} catch (Throwable e) {
@@ -98,8 +98,8 @@ public class NavUtils {
 		Intent i = new Intent();
 		i.setData(Uri.parse("tudou://upload"));
 		i.putExtras(mBundle);
-		// The result comes back to this activity's onActivityResult with request code 8213.
-		activity.startActivityForResult(i, 8213);
+		// The result comes back to this activity's onActivityResult with the given request code.
+		activity.startActivityForResult(i, requestCode);
 	}
 
 	/**

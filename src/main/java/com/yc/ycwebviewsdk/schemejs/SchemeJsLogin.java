@@ -55,6 +55,7 @@ public class SchemeJsLogin extends SchemeJsBase {
                 tempMap.put("spm" + "-" + "url", webview.getUrl());
                 UTReport.custom("page_td_login", "page_td_login_loginto", tempMap);
             } catch (Exception e) {
+                logingSuccessNeedUTMap = null;
             }
         }
 

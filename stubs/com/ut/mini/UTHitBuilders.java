@@ -8,7 +8,8 @@ public class UTHitBuilders {
     public static class UTControlHitBuilder {
         private final Map<String, String> properties = new LinkedHashMap<>();
 
-        public UTControlHitBuilder(String controlName) {
+        public UTControlHitBuilder(String pageName, String controlName) {
+            properties.put("page", pageName);
             properties.put("control", controlName);
         }
 

@@ -110,12 +110,13 @@ public class StatisticsDriver {
     }
 
     /**
-     * Later properties override earlier ones: guid and user_id, then the blank defaults, then
+     * Later properties override earlier ones: spm-cnt, guid and user_id, then the blank defaults, then
      * param. A param key such as video_id replaces its blank default. No arguments are
      * null-checked here.
      */
     public static void pageClickForUt(Activity activity, String pageName, String controlId, String spmCnt, Map<String, String> param) {
-        UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(controlId);
+        UTHitBuilders.UTControlHitBuilder builder = new UTHitBuilders.UTControlHitBuilder(pageName, controlId);
+        builder.setProperty("spm-cnt", spmCnt);
         String userId = "";
         if (GarrimexService.getService(IDataSource.class).getCachedYCUserInfo() != null) {
             userId = GarrimexService.getService(IDataSource.class).getCachedYCUserInfo().encoderUserId;

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,7 @@ public class PageTest extends WebViewTestBase {
         view(R.id.wb_error_btn).performClick();
         assertEquals(0, shadowOf(webView).getReloadInvocations());
         assertEquals(URL, loaded());
+        assertNull(shadowOf(webView).getLastAdditionalHttpHeaders());
 
         offline();
         client().onReceivedError(webView, -2, "failed", URL);

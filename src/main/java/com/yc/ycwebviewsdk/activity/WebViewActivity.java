@@ -314,10 +314,10 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
             case 1312:
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("content", data.getStringExtra("comment"));
-                if(((IDataSource) GarrimexService.getService(IDataSource.class)).getCachedYCUserInfo() != null) {
-                    jsonObject.put("userid",((IDataSource) GarrimexService.getService(IDataSource.class)).getCachedYCUserInfo().encoderUserId);
-                    jsonObject.put("nickname", ((IDataSource) GarrimexService.getService(IDataSource.class)).getCachedYCUserInfo().userName);
-                    jsonObject.put("icon",((IDataSource) GarrimexService.getService(IDataSource.class)).getCachedYCUserInfo().imageUrls);
+                if(GarrimexService.getService(IDataSource.class).getCachedYCUserInfo() != null) {
+                    jsonObject.put("userid",GarrimexService.getService(IDataSource.class).getCachedYCUserInfo().encoderUserId);
+                    jsonObject.put("nickname", GarrimexService.getService(IDataSource.class).getCachedYCUserInfo().userName);
+                    jsonObject.put("icon",GarrimexService.getService(IDataSource.class).getCachedYCUserInfo().imageUrls);
                 }
                 String returnData = jsonObject.toJSONString();
                 //转义后放入单引号JS字符串

@@ -283,7 +283,7 @@ public class CookieManager {
 
     public String getAppCookie() {
         try {
-            IDataSource service = (IDataSource) GarrimexService.getService(IDataSource.class);
+            IDataSource service = GarrimexService.getService(IDataSource.class);
             if (service != null) {
                 return service.getCookie();
             }

@@ -26,10 +26,10 @@ public class EmptyPageManager {
     }
 
     private void initErrPage() {
-        mErrPage = (LinearLayout) mErrPage.findViewById(R.id.wb_error_page);
-        mErrIcon = (ImageView) mErrPage.findViewById(R.id.wb_error_image);
-        mErrHint = (TextView) mErrPage.findViewById(R.id.wb_error_text);
-        mErrBtn = (FrameLayout) mErrPage.findViewById(R.id.wb_error_btn);
+        mErrPage = mErrPage.findViewById(R.id.wb_error_page);
+        mErrIcon = mErrPage.findViewById(R.id.wb_error_image);
+        mErrHint = mErrPage.findViewById(R.id.wb_error_text);
+        mErrBtn = mErrPage.findViewById(R.id.wb_error_btn);
         mProgerssHolder = mErrPage.findViewById(R.id.wb_progress_holder);
 
         mErrBtn.setOnClickListener(new View.OnClickListener() {

@@ -68,15 +68,15 @@ public class BaseUtils {
 
 
 	public static boolean isLogined() {
-		return ((IDataSource) GarrimexService.getService(IDataSource.class)).isLogined();
+		return GarrimexService.getService(IDataSource.class).isLogined();
 	}
 
 	/**
 	 * Returns an empty string, never null, when no user info is cached.
 	 */
 	public static String getUid() {
-		IDataSource iDataSource = (IDataSource) GarrimexService.getService(IDataSource.class);
-		return ((IDataSource) GarrimexService.getService(IDataSource.class)).getCachedYCUserInfo() != null ? iDataSource
+		IDataSource iDataSource = GarrimexService.getService(IDataSource.class);
+		return GarrimexService.getService(IDataSource.class).getCachedYCUserInfo() != null ? iDataSource
 				.getCachedYCUserInfo().encoderUserId
 				: "";
 	}

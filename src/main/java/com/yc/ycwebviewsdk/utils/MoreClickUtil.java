@@ -52,7 +52,7 @@ public class MoreClickUtil {
         shareInfo.description = dec;
         shareInfo.shareType = ShareInfo.ShareType.WEBVIEWURL;
 
-        ((IShare) GarrimexService.getService(IShare.class)).share(mActivity, shareInfo);
+        GarrimexService.getService(IShare.class).share(mActivity, shareInfo);
     }
 
 

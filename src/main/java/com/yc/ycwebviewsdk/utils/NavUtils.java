@@ -68,14 +68,14 @@ public class NavUtils {
 			return;
 		}
 		try {
-			((IShare) GarrimexService.getService(IShare.class)).share(mActivity, info);
+			GarrimexService.getService(IShare.class).share(mActivity, info);
 		} catch (Throwable e) {
 		}
 	}
 
 	public static void goPlayerByVid(Context context, String vid) {
 		// If no launch service is registered, nothing happens.
-		ILaunch launch = (ILaunch) GarrimexService.getService(ILaunch.class);
+		ILaunch launch = GarrimexService.getService(ILaunch.class);
 		if (launch != null) {
 			PlayRequest request = new PlayRequest();
 			TDVideoInfo videoInfo = new TDVideoInfo();
@@ -88,7 +88,7 @@ public class NavUtils {
 
 	public static void goLogin(Context context){
         if(context !=null){
-            ((ILogin) GarrimexService.getService(ILogin.class)).goLogin(context);
+            GarrimexService.getService(ILogin.class).goLogin(context);
         }
     }
 

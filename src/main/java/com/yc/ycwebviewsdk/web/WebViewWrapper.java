@@ -72,8 +72,8 @@ public class WebViewWrapper extends FrameLayout {
         mJSPoxy = new YCJSBridge.JSPoxy();
         // Inflation must come before the findViewById lookups below.
         LayoutInflater.from(getContext()).inflate(R.layout.t7_wb_webview_content, this, true);
-        mWebView = (WebView) findViewById(R.id.wb_webView);
-        mProgressBar = (ProgressBar) findViewById(R.id.wb_progress);
+        mWebView = findViewById(R.id.wb_webView);
+        mProgressBar = findViewById(R.id.wb_progress);
         mErrorContainer = new FrameLayout(getContext());
         // Added after inflation, so the error container is the last child and draws over the web
         // view when shown.
@@ -239,7 +239,7 @@ public class WebViewWrapper extends FrameLayout {
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             try{
-                IDataSource dataSource = ((IDataSource)GarrimexService.getService(IDataSource.class));
+                IDataSource dataSource = GarrimexService.getService(IDataSource.class);
                 // downloads are skipped for this pid
                 if (dataSource != null && !TextUtils.equals("YOUR_PID", dataSource.getPid())) {
                     SchemeManager.getInstance().shouldDownload(mWrapper.getContext(), url, userAgent, contentDisposition, mimetype, contentLength);
@@ -317,9 +317,9 @@ public class WebViewWrapper extends FrameLayout {
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         if (SchemeManager.getInstance().shouldOverrideUrlByGame(url)) {
             if (url.contains("?")) {
-                url += "&ud=" + ((IDataSource) GarrimexService.getService(IDataSource.class)).getUtdid();
+                url += "&ud=" + GarrimexService.getService(IDataSource.class).getUtdid();
             } else {
-                url += "?ud=" + ((IDataSource) GarrimexService.getService(IDataSource.class)).getUtdid();
+                url += "?ud=" + GarrimexService.getService(IDataSource.class).getUtdid();
             }
         }
         mWebView.loadUrl(url, additionalHttpHeaders);

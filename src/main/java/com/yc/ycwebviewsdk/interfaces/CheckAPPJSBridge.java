@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSONObject;
 
 public class CheckAPPJSBridge extends SimpleYCJSBridge {
-    private static final String C_TAG = CheckAPPJSBridge.class
+    private static final String TAG = CheckAPPJSBridge.class
             .getSimpleName();
     private Context mContext;
 

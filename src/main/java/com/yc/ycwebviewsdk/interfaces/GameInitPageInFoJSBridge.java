@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.yc.ycwebviewsdk.listener.WebJSReturnListener;
 
 public class GameInitPageInFoJSBridge extends SimpleYCJSBridge {
-    private static final String C_TAG = GameInitPageInFoJSBridge.class
+    private static final String TAG = GameInitPageInFoJSBridge.class
             .getSimpleName();
     private WebJSReturnListener listener;
     public GameInitPageInFoJSBridge(WebJSReturnListener wrapper) {

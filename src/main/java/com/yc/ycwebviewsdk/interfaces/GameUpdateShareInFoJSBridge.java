@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 import com.yc.ycwebviewsdk.listener.WebJSReturnListener;
 
 public class GameUpdateShareInFoJSBridge extends SimpleYCJSBridge {
-    private static final String C_TAG = GameUpdateShareInFoJSBridge.class
+    private static final String TAG = GameUpdateShareInFoJSBridge.class
             .getSimpleName();
     private WebJSReturnListener listener;
     public GameUpdateShareInFoJSBridge(WebJSReturnListener wrapper) {

@@ -18,7 +18,7 @@ public class LoadUrlJSBridge extends SimpleYCJSBridge {
     protected static final String TYPE = "type";
     protected static final String URL = "url";
     protected static final String OVERRIDE = "shouldOverride";
-    private static final String L_TAG = "LoadUrlJSBridge";
+    private static final String TAG = "LoadUrlJSBridge";
 
     public Activity mActivity;
 

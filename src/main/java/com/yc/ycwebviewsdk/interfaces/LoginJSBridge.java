@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LoginJSBridge extends SimpleYCJSBridge {
-    private static final String Login_Tag = LoginJSBridge.class.getSimpleName();
+    private static final String TAG = LoginJSBridge.class.getSimpleName();
 
     private WebView webView;
     private BroadcastReceiver mLoginReceiver;

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SimpleYCJSBridge implements YCJSBridge {
-    private static final String S_TAG = SimpleYCJSBridge.class.getSimpleName();
+    private static final String TAG = SimpleYCJSBridge.class.getSimpleName();
 
     @Override
     public String loadUrl(String paramsStr) {

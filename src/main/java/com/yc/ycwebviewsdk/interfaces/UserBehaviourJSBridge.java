@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class UserBehaviourJSBridge extends SimpleYCJSBridge {
 
-    private static final String U_TAG = UserBehaviourJSBridge.class
+    private static final String TAG = UserBehaviourJSBridge.class
             .getSimpleName();
 
     public Activity mActivity;

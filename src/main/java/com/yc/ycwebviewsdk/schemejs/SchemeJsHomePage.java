@@ -9,7 +9,7 @@ import android.webkit.WebView;
  */
 public class SchemeJsHomePage extends SchemeJsBase {
 
-    private static final String TAG_HomePage = SchemeJsHomePage.class.getSimpleName();
+    private static final String TAG = SchemeJsHomePage.class.getSimpleName();
 
     @Override
     public String getSchemeHost() {

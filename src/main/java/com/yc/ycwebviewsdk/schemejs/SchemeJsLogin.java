@@ -25,7 +25,7 @@ import java.util.Map;
  * 检测是否需要跳转到首道登录页
  */
 public class SchemeJsLogin extends SchemeJsBase {
-    private static final String TAG_Login = SchemeJsLogin.class.getSimpleName();
+    private static final String TAG = SchemeJsLogin.class.getSimpleName();
     private BroadcastReceiver mLoginReceiver;
     private WebView webView;
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
  */
 public class SchemeJsPlayerPage extends SchemeJsBase {
 
-    private static final String TAG_PlayerPage = SchemeJsPlayerPage.class.getSimpleName();
+    private static final String TAG = SchemeJsPlayerPage.class.getSimpleName();
 
     @Override
     public String getSchemeHost() {

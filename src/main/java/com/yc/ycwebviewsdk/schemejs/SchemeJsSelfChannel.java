@@ -9,7 +9,7 @@ import android.webkit.WebView;
  */
 public class SchemeJsSelfChannel extends SchemeJsBase {
 
-    private static final String TAG_SelfChannel = SchemeJsSelfChannel.class.getSimpleName();
+    private static final String TAG = SchemeJsSelfChannel.class.getSimpleName();
 
     @Override
     public String getSchemeHost() {

@@ -14,7 +14,7 @@ import com.garrimex.base.service.share.ShareInfo;
  */
 public class SchemeJsShare extends SchemeJsBase {
 
-    private static final String TAG_Share = SchemeJsShare.class.getSimpleName();
+    private static final String TAG = SchemeJsShare.class.getSimpleName();
 
     @Override
     public String getSchemeHost() {

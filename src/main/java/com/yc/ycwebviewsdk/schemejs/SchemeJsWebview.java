@@ -8,7 +8,7 @@ import android.webkit.WebView;
  * 检测是否需要连接其他H5页面
  */
 public class SchemeJsWebview extends SchemeJsBase {
-    private static final String TAG_Webview = SchemeJsWebview.class.getSimpleName();
+    private static final String TAG = SchemeJsWebview.class.getSimpleName();
 
     @Override
     public String getSchemeHost() {

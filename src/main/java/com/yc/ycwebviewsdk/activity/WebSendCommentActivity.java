@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yc.ycwebviewsdk.R;
+import com.yc.ycwebviewsdk.schemejs.SchemeJsComment;
 import com.garrimex.base.ui.swipeback.SwipeBackActivity;
 
 /**
@@ -37,7 +38,7 @@ public class WebSendCommentActivity extends SwipeBackActivity {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra("comment",etComment.getText().toString());
-                setResult(1312,intent);
+                setResult(SchemeJsComment.WEBCOMMENTACTIVITYRESULTID,intent);
                 finish();
             }
         });

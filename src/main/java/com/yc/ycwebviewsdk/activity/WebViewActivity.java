@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
 
         if (!TextUtils.isEmpty(mUrl)) {
             CookieManager mCookieManager = CookieManager.getInstance();
-            mCookieManager.setCookie(this, "http://www.youku.com", mCookieManager.getAppCookie());
+            mCookieManager.setCookie(this, CookieManager.URL_MAIN, mCookieManager.getAppCookie());
             mWebViewWrapper.loadUrl(mUrl, header);
         }
     }
@@ -311,7 +311,7 @@ public class WebViewActivity extends BaseActivity implements IWebViewInterface {
         super.onActivityResult(requestCode, resultCode, data);
         mChooseManager.onActivityResult(requestCode, resultCode, data, mWebViewWrapper.getWebView());
         switch (resultCode){
-            case 1312:
+            case SchemeJsComment.WEBCOMMENTACTIVITYRESULTID:
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("content", data.getStringExtra("comment"));
                 if(GarrimexService.getService(IDataSource.class).getCachedYCUserInfo() != null) {

@@ -114,9 +114,9 @@ public class ChooseManager {
 
                 @Override
                 public void onPickerResult(int requestCode, int resultCode, Uri uri) {
-                    // keep the uri only for a successful camera shot (1) or a gallery pick (3)
-                    if ((requestCode != 1 || resultCode != Activity.RESULT_OK)
-                            && requestCode != 3) {
+                    // keep the uri only for a successful camera shot or a gallery pick
+                    if ((requestCode != ImagePickerHelper.REQUEST_CAMERA || resultCode != Activity.RESULT_OK)
+                            && requestCode != ImagePickerHelper.REQUEST_GALLERY) {
                         uri = null;
                     }
 

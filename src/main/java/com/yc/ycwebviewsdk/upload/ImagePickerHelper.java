@@ -134,7 +134,7 @@ public class ImagePickerHelper {
                 intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
             } else {
-                intent = new Intent("android.intent.action.PICK", null);
+                intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             }
             activity.startActivityForResult(intent, REQUEST_GALLERY);
@@ -180,7 +180,7 @@ public class ImagePickerHelper {
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkPermission(Activity activity, String permission, int code) {
         boolean allow = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) { // 发现权限未允许
                 activity.requestPermissions(new String[]{permission}, code);
                 allow = false;

@@ -77,7 +77,7 @@ public class WebViewWrapper extends FrameLayout {
         mErrorContainer = new FrameLayout(getContext());
         // Added after inflation, so the error container is the last child and draws over the web
         // view when shown.
-        addView(mErrorContainer, -1, -1);
+        addView(mErrorContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mErrorContainer.setVisibility(GONE);
         mProgressBar.setVisibility(GONE);
         // The JS proxy must exist before initWebView registers it with the web view.
@@ -155,7 +155,7 @@ public class WebViewWrapper extends FrameLayout {
 
     public void setErrorView(View mErrorView) {
         mErrorContainer.removeAllViews();
-        mErrorContainer.addView(mErrorView, -1, -1);
+        mErrorContainer.addView(mErrorView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**

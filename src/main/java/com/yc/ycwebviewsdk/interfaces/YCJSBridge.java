@@ -151,9 +151,9 @@ public interface YCJSBridge {
             Object resultHandle = API.get(method);
             if(resultHandle != null && resultHandle!= EMPTY){
                 try {
-                    Method method1 = resultHandle.getClass().getDeclaredMethod(method, String.class);
-                    if(method1 != null){
-                        return (String) method1.invoke(resultHandle, params);
+                    Method target = resultHandle.getClass().getDeclaredMethod(method, String.class);
+                    if(target != null){
+                        return (String) target.invoke(resultHandle, params);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -76,9 +76,9 @@ public class CookieManager {
                 sb.append(uri.getScheme()).append(":");
             }
 
-            String sss = uri.getEncodedSchemeSpecificPart();
-            sb.append(sss);
-            if (sss.contains("?")) {
+            String schemeSpecificPart = uri.getEncodedSchemeSpecificPart();
+            sb.append(schemeSpecificPart);
+            if (schemeSpecificPart.contains("?")) {
                 sb.append("&");
             } else {
                 sb.append("?");

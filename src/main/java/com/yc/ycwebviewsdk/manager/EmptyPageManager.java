@@ -14,7 +14,7 @@ public class EmptyPageManager {
     private ImageView mErrIcon;
     private TextView mErrHint;
     private FrameLayout mErrBtn;
-    private View mProgerssHolder;
+    private View mProgressHolder;
 
     private boolean mIsInFalse = false;
     public EmptyListener mListener;
@@ -30,7 +30,7 @@ public class EmptyPageManager {
         mErrIcon = mErrPage.findViewById(R.id.wb_error_image);
         mErrHint = mErrPage.findViewById(R.id.wb_error_text);
         mErrBtn = mErrPage.findViewById(R.id.wb_error_btn);
-        mProgerssHolder = mErrPage.findViewById(R.id.wb_progress_holder);
+        mProgressHolder = mErrPage.findViewById(R.id.wb_progress_holder);
 
         mErrBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class EmptyPageManager {
         mErrBtn.setVisibility(View.VISIBLE);
         mErrIcon.setVisibility(View.VISIBLE);
         mErrHint.setVisibility(View.VISIBLE);
-        mProgerssHolder.setVisibility(View.VISIBLE);
+        mProgressHolder.setVisibility(View.VISIBLE);
         mErrIcon.setBackgroundResource(R.drawable.t7_wb_error_no_network);
         mErrHint.setText(R.string.wb_error_net_str);
         mErrPage.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class EmptyPageManager {
         mErrBtn.setVisibility(View.VISIBLE);
         mErrIcon.setVisibility(View.VISIBLE);
         mErrHint.setVisibility(View.VISIBLE);
-        mProgerssHolder.setVisibility(View.VISIBLE);
+        mProgressHolder.setVisibility(View.VISIBLE);
         mErrIcon.setBackgroundResource(R.drawable.t7_rip2_error_empty);
         mErrHint.setText(R.string.wb_error_load_str);
         mErrPage.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ public class EmptyPageManager {
         mErrBtn.setVisibility(View.GONE);
         mErrIcon.setVisibility(View.GONE);
         mErrHint.setVisibility(View.GONE);
-        mProgerssHolder.setVisibility(View.INVISIBLE);
+        mProgressHolder.setVisibility(View.INVISIBLE);
         mErrPage.setVisibility(View.VISIBLE);
     }
 

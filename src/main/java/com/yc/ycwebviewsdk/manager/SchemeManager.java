@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 public class SchemeManager {
     private static final String TAG = SchemeManager.class.getSimpleName();
 
-    private static SchemeManager mInstatnce = null;
+    private static SchemeManager mInstance = null;
     private final static String SCHEME_TENCENTVIDEO = "tenvideo2";
     private final static String SCHEME_IQIYI = "qiyimobile";
 
@@ -21,10 +21,10 @@ public class SchemeManager {
     }
 
     public static SchemeManager getInstance() {
-        if (mInstatnce == null) {
-            mInstatnce = new SchemeManager();
+        if (mInstance == null) {
+            mInstance = new SchemeManager();
         }
-        return mInstatnce;
+        return mInstance;
     }
 
     public boolean shouldDownload(Context context, String url,
@@ -65,7 +65,7 @@ public class SchemeManager {
 
         if (dealWithHttp(lowerUrl)) {
             dealed = false;
-        } else if (!dealSpecilScheme(lowerUrl)) {
+        } else if (!dealSpecialScheme(lowerUrl)) {
             try {
                 if (!dealYkScheme(context, lowerUrl, url)) {
                     startGenerScheme(context, url);
@@ -103,7 +103,7 @@ public class SchemeManager {
         return dealed;
     }
 
-    private boolean dealSpecilScheme(String url) {
+    private boolean dealSpecialScheme(String url) {
         boolean dealed = false;
         if (url.startsWith(SCHEME_TENCENTVIDEO)
             || url.startsWith(SCHEME_IQIYI)) {

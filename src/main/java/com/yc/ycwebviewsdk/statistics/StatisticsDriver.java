@@ -37,7 +37,7 @@ public class StatisticsDriver {
 
     public static void utOnPvResume(Activity activity) {
         if (null == activity) return;
-        pageStatisticsForUt(activity, "page_td_webview", "a2h2n.8296439", getPageStatisticsParmas(isSetSpm, Spm_url));
+        pageStatisticsForUt(activity, "page_td_webview", "a2h2n.8296439", getPageStatisticsParams(isSetSpm, Spm_url));
     }
 
     /**
@@ -46,7 +46,7 @@ public class StatisticsDriver {
      */
     public static void utOnPvResume(Activity activity, boolean setSpm, String url) {
         if (null == activity) return;
-        pageStatisticsForUt(activity, "page_td_webview", "a2h2n.8296439", getPageStatisticsParmas(setSpm, url));
+        pageStatisticsForUt(activity, "page_td_webview", "a2h2n.8296439", getPageStatisticsParams(setSpm, url));
     }
 
     /**
@@ -177,7 +177,7 @@ public class StatisticsDriver {
      * Returns a new map on each call: spm-url under the rule above, plus fifteen r_-prefixed keys
      * set to "".
      */
-    private static Map<String, String> getPageStatisticsParmas(boolean isSetSpm, String spmUrl) {
+    private static Map<String, String> getPageStatisticsParams(boolean isSetSpm, String spmUrl) {
         Map<String, String> param = new HashMap<>();
         if (isSetSpm) {
             if (null != spmUrl)

@@ -34,10 +34,10 @@ public class MoreClickUtil {
         } else if (!TextUtils.isEmpty(wrapper.touchIconUrl)) {
             img = wrapper.touchIconUrl;
         }
-        String dec = "";
+        String desc = "";
         if ((wrapper.shareInfo != null && !TextUtils.isEmpty(wrapper.shareInfo.desc))) {
 
-            dec = wrapper.shareInfo.desc;
+            desc = wrapper.shareInfo.desc;
         }
 
         // The caller's title is used only when both shareInfo and the page gave none.
@@ -49,7 +49,7 @@ public class MoreClickUtil {
         shareInfo.imgUrl = img;
         shareInfo.title = title;
         shareInfo.webUrl = url;
-        shareInfo.description = dec;
+        shareInfo.description = desc;
         shareInfo.shareType = ShareInfo.ShareType.WEBVIEWURL;
 
         GarrimexService.getService(IShare.class).share(mActivity, shareInfo);

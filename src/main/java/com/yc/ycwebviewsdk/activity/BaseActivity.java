@@ -65,8 +65,7 @@ public abstract class BaseActivity extends com.garrimex.base.ui.BaseActivity
             // 跳转链接只打开本应用站点的页面
             mUrl = url != null && SchemeManager.getInstance().shouldOverrideUrlByGame(url) ? url : null;
         } else {
-            String url = intent.getStringExtra("url");
-            mUrl = url;
+            mUrl = intent.getStringExtra("url");
         }
         Log.e("webViewLoadUrl",String.valueOf(mUrl));
         mSetTitleFromSite = intent.getBooleanExtra("KEY_EXTRA_SET_TITLE_FROM_SITE", true);

@@ -277,7 +277,6 @@ public class CookieManager {
     }
 
     public void setDefaultNoneAcceptCookieManager() {
-        CookieHandler contextHandler = CookieHandler.getDefault();
         CookieHandler.setDefault(new java.net.CookieManager(null, CookiePolicy.ACCEPT_NONE));
     }
 

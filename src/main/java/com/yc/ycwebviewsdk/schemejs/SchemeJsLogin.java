@@ -52,7 +52,7 @@ public class SchemeJsLogin extends SchemeJsBase {
                 Map<String, String> tempMap = new HashMap<String, String>();
                 tempMap.putAll(logingSuccessNeedUTMap);
                 tempMap.put("spm", "a2h2v.8310938.login.to");
-                tempMap.put("spm" + "-" + "url", webview.getUrl());
+                tempMap.put("spm-url", webview.getUrl());
                 UTReport.custom("page_td_login", "page_td_login_loginto", tempMap);
             } catch (Exception e) {
                 logingSuccessNeedUTMap = null;
@@ -64,10 +64,6 @@ public class SchemeJsLogin extends SchemeJsBase {
                 NavUtils.goLogin(webview.getContext());
             } else {
                 loginSuccess(webview);
-                String uid = BaseUtils.getUid();
-                Map<String, Object> callbackData = new HashMap<String, Object>();
-                callbackData.put("error", 1);
-                callbackData.put("uid", uid);
             }
         } catch (Throwable e) {
         }
@@ -133,7 +129,7 @@ public class SchemeJsLogin extends SchemeJsBase {
                     Map<String, String> tempMap = new HashMap<String, String>();
                     tempMap.putAll(logingSuccessNeedUTMap);
                     tempMap.put("spm", "a2h2v.8310938.login.suc");
-                    tempMap.put("spm" + "-" + "url", mWebView.getUrl());
+                    tempMap.put("spm-url", mWebView.getUrl());
                     UTReport.custom("page_td_login", "page_td_login_loginsuc", tempMap);
                     logingSuccessNeedUTMap = null;
                 }

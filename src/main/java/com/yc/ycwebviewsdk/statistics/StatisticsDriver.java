@@ -12,7 +12,6 @@ import com.garrimex.base.service.GarrimexService;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Static helpers that send page views and clicks to the UT tracker. Every tracker call sits in a
@@ -94,8 +93,7 @@ public class StatisticsDriver {
         finalParam.put("guid", GarrimexService.getService(IDataSource.class).getGUID());
         if (GarrimexService.getService(IDataSource.class).isLogined()) finalParam.put("user_id", userId);
         if (param != null) {
-            Set<Map.Entry<String, String>> entrySet = param.entrySet();
-            for (Map.Entry<String, String> entry : entrySet) {
+            for (Map.Entry<String, String> entry : param.entrySet()) {
                 finalParam.put(entry.getKey(), entry.getValue());
             }
         }
@@ -126,8 +124,7 @@ public class StatisticsDriver {
         // Every click carries all sixteen default keys, blank unless param overwrites them.
         builder.setProperties(getPageClickDefaultParam());
         if (param != null) {
-            Set<Map.Entry<String, String>> entrySet = param.entrySet();
-            for (Map.Entry<String, String> entry : entrySet) {
+            for (Map.Entry<String, String> entry : param.entrySet()) {
                 builder.setProperty(entry.getKey(), entry.getValue());
             }
         }

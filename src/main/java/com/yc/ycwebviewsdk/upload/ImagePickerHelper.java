@@ -123,7 +123,7 @@ public class ImagePickerHelper {
         }
         intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setType(String.format("image/%s", "*"));
+        intent.setType("image/*");
         activity.startActivityForResult(intent, REQUEST_GALLERY);
     }
 

@@ -20,8 +20,7 @@ public class WebViewUTUtils {
     public static void webViewClickUT(UTWidget widget, Map<String, String> args) {
 
         UTInfo info = new UTInfo(widget);
-        UTPageInfo pageInfo = UTPageInfoBuilder.build(UTPageInfoBuilder.PageType.PAGE_YC_WEBVIEW);
-        info.pageInfo = pageInfo;
+        info.pageInfo = UTPageInfoBuilder.build(UTPageInfoBuilder.PageType.PAGE_YC_WEBVIEW);
         if (args != null) {
             for (Map.Entry<String, String> entry : args.entrySet()) {
                 info.addArgs(entry.getKey(), entry.getValue());

@@ -218,8 +218,7 @@ public class WebViewWrapper extends FrameLayout {
         }
 
         boolean shouldExecuteCustomLoad(WebView view, String url) {
-            boolean shouldExecute = false;
-            return shouldExecute;
+            return false;
         }
 
         @Deprecated

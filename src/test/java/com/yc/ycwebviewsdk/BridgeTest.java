@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 16: the page's calls through YCJSBridge. */
+/** The page's calls through YCJSBridge. */
 public class BridgeTest extends WebViewTestBase {
     private static final String URL = "https://example.com/";
 

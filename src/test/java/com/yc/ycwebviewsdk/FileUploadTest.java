@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: a page's file input. */
+/** A page's file input. */
 public class FileUploadTest extends WebViewTestBase {
     private final List<Uri[]> answers = new ArrayList<>();
     private final ValueCallback<Uri[]> callback = answers::add;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 26 to 29: the calls for the host app. */
+/** The calls for the host app. */
 public class HostCallsTest extends WebViewTestBase {
     private final CookieManager cookies = CookieManager.getInstance();
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: open a page. */
+/** Open a page. */
 public class OpenPageTest extends WebViewTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 to 6: page states, title bar, "more" menu, back key and lifecycle. */
+/** Page states, title bar, "more" menu, back key and lifecycle. */
 public class PageTest extends WebViewTestBase {
     private static final String URL = "https://example.com/";
 

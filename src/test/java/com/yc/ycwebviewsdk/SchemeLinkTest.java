@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 to 22: the links that the page follows. */
+/** The links that the page follows. */
 public class SchemeLinkTest extends WebViewTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23 and 25: the other screens. */
+/** The other screens. */
 public class ScreensTest extends WebViewTestBase {
 
     @Test
